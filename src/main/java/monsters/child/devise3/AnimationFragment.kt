@@ -1,0 +1,70 @@
+package monsters.child.devise3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import monsters.child.devise3.internalstore.Falanga4
+
+class AnimationFragment : Fragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return layoutInflater.inflate(R.layout.animation_frag, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        animStart()
+    }
+
+    private fun animStart(){
+        var wait = 0
+        val str = StringBuilder(getString(R.string.mloading))
+        var scaliF = 1F
+        lifecycleScope.launch(){
+            withContext(Dispatchers.IO) {
+                // Fill the store from the asset lists when it is still empty
+                var store = Falanga4.dao.catchUp()
+                if(store == null || store.isEmpty()) {
+                    val pics = context!!.assets.list(Falanga4.titlePack)!!
+                    val names = context!!.assets.list(Falanga4.exportPack)
+                    // A picture's index is its id and pairs it with the name at the same index; a
+                    // null name list gives an empty location.
+                    for (number in pics.indices) {
+                        val name = pics!![number]
+                        val loc = names?.get(number) ?: ""
+                        val tem = DataModel1(number, name, loc)
+                        Falanga4.dao.addItem(tem)
+                    }
+                }
+            }
+            // The animation starts only after seeding on IO has finished.
+            withContext(Dispatchers.Main){
+                // Six ticks of 500 ms (0 to 2500) take about three seconds, each adding one dot
+                // before the activity hides the animation.
+                while (wait < 3000){
+                    (requireView().findViewById(R.id.animatedtext) as TextView).setText(str.toString())
+                    (requireView().findViewById(R.id.animation_image) as ImageView).scaleX = scaliF
+                    str.append(".")
+                    // Switching between 1 and -1 mirrors the image horizontally on every tick.
+                    scaliF = if (scaliF==1F) -1F else 1F
+                    delay(500)
+                    wait+=500
+                }
+                (activity as Downward).hideAnimations()
+            }
+        }
+    }
+
+}

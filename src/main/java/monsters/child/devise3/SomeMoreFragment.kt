@@ -1,0 +1,279 @@
+package monsters.child.devise3
+
+import android.Manifest
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.RelativeLayout
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+
+import com.bumptech.glide.Glide
+
+import java.io.BufferedWriter
+import java.io.File
+import java.io.FileOutputStream
+import java.io.OutputStream
+import java.io.OutputStreamWriter
+
+import kotlin.text.Charsets
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import monsters.child.devise3.internalstore.Falanga4
+import monsters.child.devise3.tripak.CommonExtensions.createEmptyZip
+import monsters.child.devise3.tripak.CommonExtensions.createNewFileDir
+import monsters.child.devise3.tripak.CommonExtensions.makeBottomMessage
+import monsters.child.devise3.tripak.CommonExtensions.mfJSON
+import monsters.child.devise3.tripak.CommonExtensions.packname300
+import monsters.child.devise3.tripak.CommonExtensions.skJson
+
+class SomeMoreFragment(private val m: DataModel1) : Fragment(R.layout.some_morefrag) {
+
+    private var newMacpack: File? = null
+
+    private var stakcFunction: (() -> Unit)? = null
+    /**
+     * Request code 4063 ties the result in onRequestPermissionsResult back to this request.
+     */
+    private val permissionsPair = arrayOf(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+    ) to 4063
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        Glide.with(requireContext())
+            .load(m.titleImagePath)
+            .into(requireView().findViewById<ImageView>(R.id.frgamentSkinImage))
+        // Background and icon show the saved state on first display; the click listener repeats
+        // the same mapping after each toggle.
+        requireView().findViewById<RelativeLayout>(R.id.image_fragment_frame).background =
+            if (m.savedKey) {
+                ContextCompat.getDrawable(requireContext(), R.drawable.background_selected1)
+            } else {
+                ContextCompat.getDrawable(requireContext(), R.drawable.plain_background)
+            }
+        val backButton = requireView().findViewById<ImageButton>(R.id.fargemntskin_checkedbttn)
+        backButton.background = if (m.savedKey) ContextCompat.getDrawable(
+            backButton.context, R.drawable.ic_faved
+        ) else ContextCompat.getDrawable(backButton.context, R.drawable.ic_gene)
+
+        backButton.setOnClickListener {
+            (activity as Downward).changeSavedStatus(m.copy())
+            m.savedKey = !m.savedKey
+            requireView().findViewById<RelativeLayout>(R.id.image_fragment_frame).background =
+                if (m.savedKey) {
+                    ContextCompat.getDrawable(backButton.context, R.drawable.background_selected1)
+                } else {
+                    ContextCompat.getDrawable(backButton.context, R.drawable.plain_background)
+                }
+            backButton.background = if (m.savedKey) ContextCompat.getDrawable(
+                backButton.context, R.drawable.ic_faved
+            ) else ContextCompat.getDrawable(backButton.context, R.drawable.ic_gene)
+        }
+        bindButtons(::function1, ::function2)
+
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == permissionsPair.second) {
+            if (ifGrantResults(grantResults)) {
+                // Runs the action stored when access was requested, so the tap that opened the
+                // permission dialog still completes once access is granted.
+                stakcFunction?.let { it() }
+            } else {
+                requireContext().makeBottomMessage(
+                    getString(
+                        R.string
+                            .bottom_permsstring
+                    )
+                )
+            }
+        }
+    }
+
+    private fun bindButtons(callbackButton1: () -> Unit, callbackButton2: () -> Unit) {
+        requireView().findViewById<AppCompatButton>(R.id.fragment_buttontop).setOnClickListener {
+            if (ContextCompat.checkSelfPermission(
+                    requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+                callbackButton1()
+            } else {
+                requestPermissions(permissionsPair.first, permissionsPair.second)
+                // Stored after the request is sent; the result callback comes later, so the action
+                // is set by then. Only the last tapped button's action is kept.
+                stakcFunction = callbackButton1
+            }
+        }
+        requireView().findViewById<AppCompatButton>(R.id.frgament_buttonbottom).setOnClickListener {
+            if (ContextCompat.checkSelfPermission(
+                    requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+                callbackButton2()
+            } else {
+                requestPermissions(permissionsPair.first, permissionsPair.second)
+                stakcFunction = callbackButton2
+            }
+        }
+
+
+    }
+
+    private fun function1() {
+        val newuri: Uri? = obtainUri(m)
+        val outstream: OutputStream? = newuri?.let { requireContext().contentResolver.openOutputStream(it) }
+        // Null when the MediaStore insert or the stream open fails; then nothing is written and no
+        // message is shown.
+        if (outstream != null) {
+            outstream.use { cOut ->
+                requireContext().assets.open(
+                    "${Falanga4.exportPack}${m.modelFiledImage}"
+                )
+                    .use { instreamer ->
+                        instreamer.copyTo(cOut)
+                        requireContext().makeBottomMessage((getString(R.string.iiin_093o)))
+                    }
+            }
+        }
+    }
+
+    private fun function2() {
+        requireView().findViewById<AppCompatButton>(R.id.frgament_buttonbottom).text =
+            getString(R.string.labuda)
+        // The top button stops taking clicks while the pack is built and is not re-enabled here.
+        requireView().findViewById<AppCompatButton>(R.id.fragment_buttontop).isClickable =
+            false
+
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                // The pack is built on the IO dispatcher because it copies an asset and writes
+                // several files.
+                newMacpack = function3()
+                val delayer = 3000L
+                // Waits a further 2943 ms (3000 - 57) after the build before the button switches
+                // to its open action.
+                delay(delayer - 57)
+                withContext(Dispatchers.Main) {
+                    requireView().findViewById<AppCompatButton>(R.id.frgament_buttonbottom).text =
+                        getString(R.string.balumba)
+                    requireView().findViewById<AppCompatButton>(R.id.frgament_buttonbottom).isClickable =
+                        true
+                    // Replaces the listener bound in bindButtons, so later taps open the built
+                    // pack instead of building it again.
+                    requireView().findViewById<AppCompatButton>(R.id.frgament_buttonbottom).setOnClickListener {
+                        function4()
+                    }
+                }
+            }
+        }
+
+    }
+
+    fun function4() {
+
+        // Does nothing until a pack has been built.
+        if (newMacpack != null) {
+            val newFileUri = FileProvider.getUriForFile(
+                requireContext(),
+                "${requireContext().packageName}.limpopo",
+                newMacpack!!
+            )
+
+            val openIntent = Intent(Intent.ACTION_VIEW, newFileUri).apply {
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                setPackage(packname300)
+                // Lets the target app read the content URI without needing storage access of its
+                // own.
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+            }
+            try {
+                startActivity(openIntent)
+            } catch (e: Exception) {
+                Intent(Intent.ACTION_VIEW).also {
+                    it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    it.data = Uri.parse(getString(R.string.mg_ui87t))
+                }.also { startActivity(it) }
+            }
+        }
+    }
+
+    suspend fun function3(): File {
+        val fileFolder = requireContext().createNewFileDir()
+
+        val zipImage = File(fileFolder, m.modelFiledImage)
+        // createNewFile leaves an existing file in place; the FileOutputStream below then
+        // overwrites its contents.
+        zipImage.createNewFile()
+
+        requireContext().assets.open(m.filedImagePath).use { input ->
+            FileOutputStream(zipImage).use { output ->
+                input.copyTo(output)
+            }
+        }
+        val zipJson = File(fileFolder, "manifest.json")
+        zipJson.createNewFile()
+        BufferedWriter(
+            OutputStreamWriter(FileOutputStream(zipJson), Charsets.UTF_8), DEFAULT_BUFFER_SIZE
+        ).use { out ->
+
+            out.write(m.modelFiledImage.mfJSON())
+        }
+        val zipJson2 = File(fileFolder, "skins.json")
+        zipJson2.createNewFile()
+
+        BufferedWriter(
+            OutputStreamWriter(FileOutputStream(zipJson2), Charsets.UTF_8), DEFAULT_BUFFER_SIZE
+        ).use { out ->
+            out.write(m.modelFiledImage.skJson())
+        }
+
+        // Packs the image and both JSON files; the result is kept in newMacpack.
+        return requireContext().createEmptyZip(zipImage, zipJson2, zipJson)
+    }
+
+    /**
+     * True if any entry is granted; an empty array, as on a cancelled request, gives false.
+     */
+    private fun ifGrantResults(gr: IntArray): Boolean {
+        if (gr.contains(PackageManager.PERMISSION_GRANTED)) {
+            return true
+        } else {
+            return false
+        }
+    }
+
+    private fun obtainUri(dmi: DataModel1): Uri? {
+        val namaster = dmi.modelFiledImage
+        val inputValues = ContentValues()
+        inputValues.put(MediaStore.MediaColumns.DISPLAY_NAME, namaster)
+        inputValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+
+        val contentResolver = requireContext().contentResolver
+        // Adds a media entry named after the image with PNG type; the result is null if the insert
+        // is rejected.
+        val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inputValues)
+        return uri
+    }
+}
