@@ -1,12 +1,15 @@
 package monsters.child.devise3
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import monsters.child.devise3.internalstore.Falanga4
 
-data class DataModel1 (val modelId: Int, val modelTitleImage: String, val modelFiledImage: String, var savedKey: Boolean = false){
+@Entity(tableName = "datamodel")
+data class DataModel1 (@PrimaryKey val modelId: Int, val modelTitleImage: String, val modelFiledImage: String, var savedKey: Boolean = false){
 
-    fun getTitleImagePath(): String{
+    val titleImagePath: String get(){
         return Falanga4.helperString + Falanga4.titlePack + modelTitleImage}
 
-    fun getFiledImagePath(): String{
+    val filedImagePath: String get(){
         return Falanga4.exportPack + modelFiledImage}
 }

@@ -238,7 +238,7 @@ class SomeMoreFragment(private val m: DataModel1) : Fragment(R.layout.some_moref
             OutputStreamWriter(FileOutputStream(zipJson), Charsets.UTF_8), DEFAULT_BUFFER_SIZE
         ).use { out ->
 
-            out.write(m.modelFiledImage.mfJSON())
+            out.write(mfJSON(m.modelFiledImage))
         }
         val zipJson2 = File(fileFolder, "skins.json")
         zipJson2.createNewFile()
@@ -246,7 +246,7 @@ class SomeMoreFragment(private val m: DataModel1) : Fragment(R.layout.some_moref
         BufferedWriter(
             OutputStreamWriter(FileOutputStream(zipJson2), Charsets.UTF_8), DEFAULT_BUFFER_SIZE
         ).use { out ->
-            out.write(m.modelFiledImage.skJson())
+            out.write(skJson(m.modelFiledImage))
         }
 
         // Packs the image and both JSON files; the result is kept in newMacpack.

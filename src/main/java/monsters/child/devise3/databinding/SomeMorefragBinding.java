@@ -80,7 +80,7 @@ public final class SomeMorefragBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
-      id = R.id.fargemntskin_Checkedbttn;
+      id = R.id.fargemntskin_checkedbttn;
       ImageButton fargemntskinCheckedbttn = rootView.findViewById(id);
       if (fargemntskinCheckedbttn == null) {
         break missingId;
@@ -107,7 +107,7 @@ public final class SomeMorefragBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.imageFragmentFrame;
+      id = R.id.image_fragment_frame;
       RelativeLayout imageFragmentFrame = rootView.findViewById(id);
       if (imageFragmentFrame == null) {
         break missingId;
