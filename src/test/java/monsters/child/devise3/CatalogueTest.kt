@@ -113,8 +113,13 @@ class CatalogueTest {
     @Test
     fun cellButtonSavesAndTheTabsFilter() {
         val catalogue = openCatalogue()
-        catalogue.grid().getChildAt(1).findViewById<View>(R.id.skindataitemcheckbttn).performClick()
-        waitFor { rows()[1].savedKey && catalogue.dataAdapter.dataListItems[1].savedKey }
+        val cell = { i: Int -> catalogue.grid().getChildAt(i) }
+        waitFor { (0..2).all { cell(it).findViewById<ImageView>(R.id.skindataitem_image).drawable != null } }
+        val button = { i: Int -> cell(i).findViewById<View>(R.id.skindataitemcheckbttn) }
+        assertEquals(listOf(R.drawable.plain_background, R.drawable.ic_gene), listOf(cell(1).drawnFrom(), button(1).drawnFrom()))
+        button(1).performClick()
+        waitFor { rows()[1].savedKey && button(1).drawnFrom() == R.drawable.ic_faved }
+        assertEquals(R.drawable.background_selected1, cell(1).drawnFrom())
         assertEquals(listOf(false, true, false), rows().map { it.savedKey })
 
         catalogue.findViewById<View>(R.id.oooooo2).performClick()
@@ -130,7 +135,7 @@ class CatalogueTest {
 
         catalogue.findViewById<View>(R.id.oooooo2).performClick()
         waitFor { catalogue.grid().childCount == 1 }
-        catalogue.grid().getChildAt(0).findViewById<View>(R.id.skindataitemcheckbttn).performClick()
+        button(0).performClick()
         waitFor { catalogue.grid().adapter!!.itemCount == 0 }
         assertEquals(listOf(false, false, false), rows().map { it.savedKey })
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import android.widget.VideoView
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
@@ -59,6 +60,10 @@ class ContractionTest {
     private fun text(screen: Contraction, id: Int) = screen.findViewById<TextView>(id).text.toString()
     private fun string(id: Int) = app.getString(id)
     private fun nextStarted() = shadowOf(app).nextStartedActivity
+    private fun assertCatalogueOpens(screen: Contraction) {
+        assertEquals(Downward::class.java.name, nextStarted().component!!.className)
+        assertTrue(screen.isFinishing)
+    }
 
     @Test
     fun startOpensTheStoreAndTheOfferWithDefaultPrice() {
@@ -119,8 +124,7 @@ class ContractionTest {
         `when`(billing.queryPurchases("subs"))
             .thenReturn(Purchase.PurchasesResult(result(BillingResponseCode.OK), listOf(purchase(app.packageName))))
         screen.onBillingSetupFinished(result(BillingResponseCode.OK))
-        assertEquals(Downward::class.java.name, nextStarted().component!!.className)
-        assertTrue(screen.isFinishing)
+        assertCatalogueOpens(screen)
     }
 
     @Test
@@ -132,7 +136,7 @@ class ContractionTest {
         verify(billing, never()).acknowledgePurchase(any(), any())
 
         screen.onPurchasesUpdated(result(BillingResponseCode.OK), mutableListOf(purchase(app.packageName)))
-        val params = ArgumentCaptor.forClass(com.android.billingclient.api.AcknowledgePurchaseParams::class.java)
+        val params = ArgumentCaptor.forClass(AcknowledgePurchaseParams::class.java)
         verify(billing).acknowledgePurchase(params.capture(), any())
         assertEquals("tok-${app.packageName}-0", params.value.purchaseToken)
 
@@ -140,23 +144,19 @@ class ContractionTest {
         assertNull(nextStarted())
         assertFalse(screen.isFinishing)
         screen.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK))
-        assertEquals(Downward::class.java.name, nextStarted().component!!.className)
-        assertTrue(screen.isFinishing)
+        assertCatalogueOpens(screen)
     }
 
     @Test
     fun termsAndPrivacyOpenTheirAddresses() {
         val screen = open()
-        screen.findViewById<View>(R.id.userTerms).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        var started = nextStarted()
-        assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals(Uri.parse(string(R.string.secondSSil)), started.data)
-        screen.findViewById<View>(R.id.userPrivacy).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        started = nextStarted()
-        assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals(Uri.parse(string(R.string.firstSSil)), started.data)
+        for ((link, address) in listOf(R.id.userTerms to R.string.secondSSil, R.id.userPrivacy to R.string.firstSSil)) {
+            screen.findViewById<View>(link).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = nextStarted()
+            assertEquals(Intent.ACTION_VIEW, started.action)
+            assertEquals(Uri.parse(string(address)), started.data)
+        }
     }
 
     @Test
