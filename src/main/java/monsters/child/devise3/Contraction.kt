@@ -93,6 +93,11 @@ class Contraction : AppCompatActivity(), PurchasesUpdatedListener, AcknowledgePu
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        bublik.endConnection()
+    }
+
     override fun onResume() {
         super.onResume()
         onResumeStart()

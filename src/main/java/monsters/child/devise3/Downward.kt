@@ -27,7 +27,9 @@ class Downward : AppCompatActivity() {
      */
     var activeTab = false
 
-    private val animationFragment : AnimationFragment by lazy { AnimationFragment() }
+    private val animationFragment : AnimationFragment by lazy {
+        supportFragmentManager.fragments.filterIsInstance<AnimationFragment>().firstOrNull() ?: AnimationFragment()
+    }
 
     lateinit var dataAdapter: SkinDataAdapter
 
@@ -35,7 +37,8 @@ class Downward : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.single_activity)
         menu_adjustments()
-        showAnimations()
+        // After a rotation or restore the host brings back the overlay that was showing, if any.
+        if (savedInstanceState == null) showAnimations()
         setViewConentItems()
     }
 
@@ -87,7 +90,7 @@ class Downward : AppCompatActivity() {
      */
     fun hideAnimations() {
         reloadList()
-        supportFragmentManager.beginTransaction().remove(animationFragment).commit()
+        supportFragmentManager.beginTransaction().remove(animationFragment).commitAllowingStateLoss()
     }
 
     fun showSomeMoreFragment(dm:DataModel1) {
@@ -103,8 +106,9 @@ class Downward : AppCompatActivity() {
      */
     fun changeSavedStatus(dm:DataModel1) {
         lifecycleScope.launch {
+            // Flipped on the main thread, where the adapter reads the item.
+            dm.savedKey = !dm.savedKey
             withContext(Dispatchers.IO) {
-                dm.savedKey = !dm.savedKey
                 dataModelDao.itemChanged(dm)
                 reloadList()
             }

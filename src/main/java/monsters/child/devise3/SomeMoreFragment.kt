@@ -2,6 +2,7 @@ package monsters.child.devise3
 
 import android.Manifest
 import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
@@ -41,7 +43,14 @@ import monsters.child.devise3.tripak.CommonExtensions.mfJSON
 import monsters.child.devise3.tripak.CommonExtensions.packname300
 import monsters.child.devise3.tripak.CommonExtensions.skJson
 
-class SomeMoreFragment(private val m: DataModel1) : Fragment(R.layout.some_morefrag) {
+class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
+
+    constructor(m: DataModel1) : this() {
+        arguments = bundleOf("m" to m)
+    }
+
+    // Kept in the arguments, so the host can re-create the fragment after a rotation or restore.
+    private val m by lazy { requireArguments().getSerializable("m") as DataModel1 }
 
     private var newMacpack: File? = null
 
@@ -161,15 +170,17 @@ class SomeMoreFragment(private val m: DataModel1) : Fragment(R.layout.some_moref
     private fun function2() {
         requireView().findViewById<AppCompatButton>(R.id.frgament_buttonbottom).text =
             getString(R.string.labuda)
-        // The top button stops taking clicks while the pack is built and is not re-enabled here.
-        requireView().findViewById<AppCompatButton>(R.id.fragment_buttontop).isClickable =
+        // The build button stops taking clicks while the pack is built; it is turned on again below.
+        requireView().findViewById<AppCompatButton>(R.id.frgament_buttonbottom).isClickable =
             false
 
-        lifecycleScope.launch {
+        // The context is taken here: the user may leave the screen while the pack is built.
+        val context = requireContext()
+        viewLifecycleOwner.lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 // The pack is built on the IO dispatcher because it copies an asset and writes
                 // several files.
-                newMacpack = function3()
+                newMacpack = function3(context)
                 val delayer = 3000L
                 // Waits a further 2943 ms (3000 - 57) after the build before the button switches
                 // to its open action.
@@ -219,15 +230,15 @@ class SomeMoreFragment(private val m: DataModel1) : Fragment(R.layout.some_moref
         }
     }
 
-    suspend fun function3(): File {
-        val fileFolder = requireContext().createNewFileDir()
+    suspend fun function3(context: Context): File {
+        val fileFolder = context.createNewFileDir()
 
         val zipImage = File(fileFolder, m.modelFiledImage)
         // createNewFile leaves an existing file in place; the FileOutputStream below then
         // overwrites its contents.
         zipImage.createNewFile()
 
-        requireContext().assets.open(m.filedImagePath).use { input ->
+        context.assets.open(m.filedImagePath).use { input ->
             FileOutputStream(zipImage).use { output ->
                 input.copyTo(output)
             }
@@ -250,7 +261,7 @@ class SomeMoreFragment(private val m: DataModel1) : Fragment(R.layout.some_moref
         }
 
         // Packs the image and both JSON files; the result is kept in newMacpack.
-        return requireContext().createEmptyZip(zipImage, zipJson2, zipJson)
+        return context.createEmptyZip(zipImage, zipJson2, zipJson)
     }
 
     /**

@@ -111,6 +111,17 @@ class CatalogueTest {
     }
 
     @Test
+    fun loadingAndDetailOutliveTheBackgroundAndRotation() {
+        val stopped = Robolectric.buildActivity(Downward::class.java).setup().pause().stop().get()
+        waitFor { stopped.findViewById<View>(R.id.animatedtext) == null }
+        val rotated = Robolectric.buildActivity(Downward::class.java).setup().recreate()
+        waitFor { rotated.get().findViewById<View>(R.id.animatedtext) == null && rotated.get().grid().childCount == 3 }
+        rotated.get().openDetail().findViewById<View>(R.id.fargemntskin_checkedbttn).performClick()
+        val detail = rotated.recreate().get().supportFragmentManager.fragments.filterIsInstance<SomeMoreFragment>().single()
+        assertEquals(R.drawable.background_selected1, detail.requireView().findViewById<View>(R.id.image_fragment_frame).drawnFrom())
+    }
+
+    @Test
     fun cellButtonSavesAndTheTabsFilter() {
         val catalogue = openCatalogue()
         val cell = { i: Int -> catalogue.grid().getChildAt(i) }
@@ -191,11 +202,17 @@ class CatalogueTest {
     fun exportBuildsTheSkinPackThenOpensItInTheGame() {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         val catalogue = openCatalogue()
+        // leaving the detail while its pack is built: the build still ends (that pack is deleted
+        // here, so the one built below is the only one), and nothing crashes
+        catalogue.openDetail().findViewById<View>(R.id.frgament_buttonbottom).performClick()
+        catalogue.onBackPressed()
+        waitFor { app.getExternalFilesDir(null)!!.listFiles()!!.singleOrNull { it.name.endsWith(".mcpack") }?.delete() == true }
         val detail = catalogue.openDetail()
         val bottom = detail.findViewById<Button>(R.id.frgament_buttonbottom)
         bottom.performClick()
         assertEquals(app.getString(R.string.labuda), bottom.text)
-        assertFalse(detail.findViewById<View>(R.id.fragment_buttontop).isClickable)
+        // while the pack is built, only the build button is off
+        assertEquals(listOf(false, true), listOf(bottom, detail.findViewById<View>(R.id.fragment_buttontop)).map { it.isClickable })
         waitFor { bottom.text == app.getString(R.string.balumba) }
 
         val skin = rows()[0].modelFiledImage
