@@ -202,11 +202,12 @@ class CatalogueTest {
     fun exportBuildsTheSkinPackThenOpensItInTheGame() {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         val catalogue = openCatalogue()
-        // leaving the detail while its pack is built: the build still ends (that pack is deleted
-        // here, so the one built below is the only one), and nothing crashes
+        val packs = { app.getExternalFilesDir(null)!!.listFiles()!!.filter { it.name.endsWith(".mcpack") } }
+        // leaving the detail while its pack is built: the build still ends, and nothing crashes
         catalogue.openDetail().findViewById<View>(R.id.frgament_buttonbottom).performClick()
         catalogue.onBackPressed()
-        waitFor { app.getExternalFilesDir(null)!!.listFiles()!!.singleOrNull { it.name.endsWith(".mcpack") }?.delete() == true }
+        waitFor { packs().isNotEmpty() }
+        val left = packs()
         val detail = catalogue.openDetail()
         val bottom = detail.findViewById<Button>(R.id.frgament_buttonbottom)
         bottom.performClick()
@@ -216,7 +217,7 @@ class CatalogueTest {
         waitFor { bottom.text == app.getString(R.string.balumba) }
 
         val skin = rows()[0].modelFiledImage
-        val pack = app.getExternalFilesDir(null)!!.listFiles()!!.single { it.name.endsWith(".mcpack") }
+        val pack = (packs() - left).single()
         val files = ZipFile(pack).use { zip -> zip.entries().toList().associate { it.name to zip.getInputStream(it).readBytes() } }
         assertEquals(setOf(skin, "manifest.json", "skins.json"), files.keys)
         assertArrayEquals(app.assets.open("drossy/$skin").readBytes(), files[skin])
