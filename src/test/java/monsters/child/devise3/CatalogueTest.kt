@@ -25,6 +25,7 @@ import monsters.child.devise3.databinding.SingleActivityBinding
 import monsters.child.devise3.databinding.SkindataitemBinding
 import monsters.child.devise3.databinding.SomeMorefragBinding
 import monsters.child.devise3.internalstore.Falanga4
+import monsters.child.devise3.tripak.CommonExtensions
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.Duration
 import java.util.zip.ZipFile
 
@@ -203,10 +205,17 @@ class CatalogueTest {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         val catalogue = openCatalogue()
         val packs = { app.getExternalFilesDir(null)!!.listFiles()!!.filter { it.name.endsWith(".mcpack") } }
-        // leaving the detail while its pack is built: the build still ends, and nothing crashes
+        // leaving the detail while its pack is built (begun once its folder is there): the build
+        // still ends, and nothing crashes (the host only prints a crash, so it is caught here)
+        val crashes = mutableListOf<Throwable>()
+        val host = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
         catalogue.openDetail().findViewById<View>(R.id.frgament_buttonbottom).performClick()
+        while (!File(app.getExternalFilesDir(null), CommonExtensions.folder2packName).exists()) Thread.yield()
         catalogue.onBackPressed()
-        waitFor { packs().isNotEmpty() }
+        waitFor { packs().isNotEmpty() || crashes.isNotEmpty() }
+        Thread.currentThread().uncaughtExceptionHandler = host
+        assertEquals(listOf<Throwable>(), crashes)
         val left = packs()
         val detail = catalogue.openDetail()
         val bottom = detail.findViewById<Button>(R.id.frgament_buttonbottom)
