@@ -29,7 +29,6 @@ import monsters.child.devise3.tripak.CommonExtensions
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -204,14 +203,16 @@ class CatalogueTest {
     fun exportBuildsTheSkinPackThenOpensItInTheGame() {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         val catalogue = openCatalogue()
-        val packs = { app.getExternalFilesDir(null)!!.listFiles()!!.filter { it.name.endsWith(".mcpack") } }
+        val dir = app.getExternalFilesDir(null)!!
+        val packs = { dir.listFiles()!!.filter { it.name.endsWith(".mcpack") } }
+        val buildFolder = File(dir, CommonExtensions.folder2packName)
         // leaving the detail while its pack is built (begun once its folder is there): the build
         // still ends, and nothing crashes (the host only prints a crash, so it is caught here)
         val crashes = mutableListOf<Throwable>()
         val host = Thread.currentThread().uncaughtExceptionHandler
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
         catalogue.openDetail().findViewById<View>(R.id.frgament_buttonbottom).performClick()
-        while (!File(app.getExternalFilesDir(null), CommonExtensions.folder2packName).exists()) Thread.yield()
+        while (!buildFolder.exists()) Thread.yield()
         catalogue.onBackPressed()
         waitFor { packs().isNotEmpty() || crashes.isNotEmpty() }
         Thread.currentThread().uncaughtExceptionHandler = host
