@@ -26,7 +26,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener
 
 import kotlinx.coroutines.launch
 
-import monsters.child.devise3.tripak.CommonExtensions.makeDafaultShort
+import monsters.child.devise3.tripak.CommonExtensions.makeDefaultShort
 import monsters.child.devise3.tripak.CommonExtensions.makeDefaultFull
 import monsters.child.devise3.tripak.CommonExtensions.makeSkuPriceTextFull
 import monsters.child.devise3.tripak.CommonExtensions.makeSkuPriceTextShort
@@ -37,10 +37,10 @@ class Contraction : AppCompatActivity(), PurchasesUpdatedListener, AcknowledgePu
 
 
     private var subscribed = false
-    var listKEY = "sk_skin_thebest"
+    var subscriptionSku = "sk_skin_thebest"
     private val subscriptionType = "subs"
-    private lateinit var bublik: BillingClient
-    var csd: SkuDetails? = null
+    private lateinit var billingClient: BillingClient
+    var skuDetails: SkuDetails? = null
     private var responseOk = BillingClient.BillingResponseCode.OK
 
 
@@ -58,18 +58,17 @@ class Contraction : AppCompatActivity(), PurchasesUpdatedListener, AcknowledgePu
             intentToPrivacy()
         }
 
-        val billingClient = BillingClient.newBuilder(applicationContext).enablePendingPurchases()
+        billingClient = BillingClient.newBuilder(applicationContext).enablePendingPurchases()
             .setListener(this).build()
         billingClient.startConnection(this)
-        bublik = billingClient
 
 
-        val texter: TextView = findViewById(R.id.clicText)
-        texter.setOnClickListener {
-            if (csd != null) {
-                bublik.launchBillingFlow(
+        val buyText: TextView = findViewById(R.id.clicText)
+        buyText.setOnClickListener {
+            if (skuDetails != null) {
+                billingClient.launchBillingFlow(
                     this@Contraction,
-                    BillingFlowParams.newBuilder().setSkuDetails(csd!!).build()
+                    BillingFlowParams.newBuilder().setSkuDetails(skuDetails!!).build()
                 )
             } else {
                 Toast.makeText(
@@ -80,14 +79,14 @@ class Contraction : AppCompatActivity(), PurchasesUpdatedListener, AcknowledgePu
             }
         }
 
-        if (extension()) {
+        if (hasSkuPrice()) {
             val descShort: TextView = findViewById(R.id.descriptionShort)
-            descShort.makeSkuPriceTextShort(csd!!)
+            descShort.makeSkuPriceTextShort(skuDetails!!)
             val fullDesc: TextView = findViewById(R.id.fullDescription)
-            fullDesc.makeSkuPriceTextFull(csd!!)
+            fullDesc.makeSkuPriceTextFull(skuDetails!!)
         } else {
             val descShort: TextView = findViewById(R.id.descriptionShort)
-            descShort.makeDafaultShort()
+            descShort.makeDefaultShort()
             val fullDesc: TextView = findViewById(R.id.fullDescription)
             fullDesc.makeDefaultFull()
         }
@@ -95,7 +94,7 @@ class Contraction : AppCompatActivity(), PurchasesUpdatedListener, AcknowledgePu
 
     override fun onDestroy() {
         super.onDestroy()
-        bublik.endConnection()
+        billingClient.endConnection()
     }
 
     override fun onResume() {
@@ -106,7 +105,7 @@ class Contraction : AppCompatActivity(), PurchasesUpdatedListener, AcknowledgePu
     private fun onResumeStart() {
         lifecycleScope.launch {
             val menuVideo: VideoView = findViewById(R.id.vidView)
-            menuVideo.setVideoPath(pathToVidosik())
+            menuVideo.setVideoPath(pathToVideo())
             menuVideo.setOnPreparedListener {
                 it?.isLooping = true
             }
@@ -115,16 +114,16 @@ class Contraction : AppCompatActivity(), PurchasesUpdatedListener, AcknowledgePu
     }
 
 
-    private fun pathToVidosik(): String {
+    private fun pathToVideo(): String {
         return "android.resource://" + packageName + "/"+ R.raw.neonanim
     }
 
     fun intentToPrivacy() {
         lifecycleScope.launch {
-            val polaryConditions =
+            val privacyPolicy =
                 Uri.parse(getString(R.string.firstSSil))
-            val intentPolary = Intent(Intent.ACTION_VIEW, polaryConditions)
-            startActivity(intentPolary)
+            val intentPrivacy = Intent(Intent.ACTION_VIEW, privacyPolicy)
+            startActivity(intentPrivacy)
         }
     }
 
@@ -141,7 +140,7 @@ class Contraction : AppCompatActivity(), PurchasesUpdatedListener, AcknowledgePu
         if (p0.responseCode == responseOk && p1 !=null) {
             for (i in p1) {
                 if (i.packageName == packageName && i.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                    bublik.acknowledgePurchase(acknowledgePurchaseParams(i), this)
+                    billingClient.acknowledgePurchase(acknowledgePurchaseParams(i), this)
                 }
             }
         }
@@ -154,62 +153,62 @@ class Contraction : AppCompatActivity(), PurchasesUpdatedListener, AcknowledgePu
 
     override fun onAcknowledgePurchaseResponse(p0: BillingResult) {
         if (p0.responseCode == responseOk) {
-            startAct()
+            startCatalogue()
         }
     }
 
 
-    private fun startAct() {
+    private fun startCatalogue() {
         startActivity(Intent(this, Downward::class.java))
         finish()
     }
 
     override fun onBillingSetupFinished(p0: BillingResult) {
         if (p0.responseCode == responseOk) {
-            bublik.queryPurchases(subscriptionType).purchasesList?.let {
+            billingClient.queryPurchases(subscriptionType).purchasesList?.let {
                 for (i in it) {
                     if (i.packageName == packageName && i.purchaseState == Purchase.PurchaseState.PURCHASED) {
                         subscribed = true
-                        startAct()
+                        startCatalogue()
                     }
                 }
             }
-            limon()
+            hideImageAndQuerySkuDetails()
         }
     }
 
     private fun skuDetailsParam(): SkuDetailsParams {
-        return SkuDetailsParams.newBuilder().setType(subscriptionType).setSkusList(arrayListOf(listKEY)).build()
+        return SkuDetailsParams.newBuilder().setType(subscriptionType).setSkusList(arrayListOf(subscriptionSku)).build()
     }
 
     // Without an active subscription, hide the image and request the subscription's details
-    private fun limon() {
+    private fun hideImageAndQuerySkuDetails() {
         if (!subscribed) {
-            val deloty : ImageView = findViewById(R.id.ergjoje)
-            deloty.isGone = true
-            bublik.querySkuDetailsAsync(skuDetailsParam(), this)
+            val image : ImageView = findViewById(R.id.ergjoje)
+            image.isGone = true
+            billingClient.querySkuDetailsAsync(skuDetailsParam(), this)
         }
     }
 
     override fun onBillingServiceDisconnected() {
-        bublik.startConnection(this)
+        billingClient.startConnection(this)
     }
 
     override fun onSkuDetailsResponse(p0: BillingResult, p1: MutableList<SkuDetails>?) {
         if (p0.responseCode == responseOk && p1 != null) {
             for (i in p1) {
-                if (i.sku == listKEY) {
-                    csd = i
+                if (i.sku == subscriptionSku) {
+                    skuDetails = i
                     val descShort: TextView = findViewById(R.id.descriptionShort)
-                    descShort.makeSkuPriceTextShort(csd!!)
+                    descShort.makeSkuPriceTextShort(skuDetails!!)
                     val fullDesc: TextView = findViewById(R.id.fullDescription)
-                    fullDesc.makeSkuPriceTextFull(csd!!)
+                    fullDesc.makeSkuPriceTextFull(skuDetails!!)
                 }
             }
         }
     }
 
-    private fun extension() = csd?.price != null
+    private fun hasSkuPrice() = skuDetails?.price != null
 
 
 

@@ -48,7 +48,7 @@ class ContractionTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(Contraction::class.java.name, launch.component!!.className)
         val screen = Robolectric.buildActivity(Contraction::class.java, launch).setup().get()
-        Contraction::class.java.getDeclaredField("bublik").apply { isAccessible = true }.set(screen, billing)
+        Contraction::class.java.getDeclaredField("billingClient").apply { isAccessible = true }.set(screen, billing)
         return screen
     }
 

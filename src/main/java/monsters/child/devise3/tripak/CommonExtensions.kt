@@ -33,7 +33,7 @@ object CommonExtensions {
     val folder2packName = "tempfolder"
     val oneKB = 1024
 
-    fun TextView.makeDafaultShort() {
+    fun TextView.makeDefaultShort() {
         this.text = this.context.getString(R.string.shortText) + this.context.getString(R.string.pricewith)
     }
 
