@@ -36,11 +36,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import monsters.child.devise3.internalstore.Falanga4
-import monsters.child.devise3.tripak.CommonExtensions.createEmptyZip
+import monsters.child.devise3.tripak.CommonExtensions.createPackZip
 import monsters.child.devise3.tripak.CommonExtensions.createNewFileDir
 import monsters.child.devise3.tripak.CommonExtensions.makeBottomMessage
 import monsters.child.devise3.tripak.CommonExtensions.mfJSON
-import monsters.child.devise3.tripak.CommonExtensions.packname300
+import monsters.child.devise3.tripak.CommonExtensions.gamePackageName
 import monsters.child.devise3.tripak.CommonExtensions.skJson
 
 class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
@@ -52,9 +52,9 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
     // Kept in the arguments, so the host can re-create the fragment after a rotation or restore.
     private val m by lazy { requireArguments().getSerializable("m") as DataModel1 }
 
-    private var newMacpack: File? = null
+    private var newMcpack: File? = null
 
-    private var stakcFunction: (() -> Unit)? = null
+    private var pendingAction: (() -> Unit)? = null
     /**
      * Request code 4063 ties the result in onRequestPermissionsResult back to this request.
      */
@@ -76,25 +76,25 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
             } else {
                 ContextCompat.getDrawable(requireContext(), R.drawable.plain_background)
             }
-        val backButton = requireView().findViewById<ImageButton>(R.id.fargemntskin_checkedbttn)
-        backButton.background = if (m.savedKey) ContextCompat.getDrawable(
-            backButton.context, R.drawable.ic_faved
-        ) else ContextCompat.getDrawable(backButton.context, R.drawable.ic_gene)
+        val savedButton = requireView().findViewById<ImageButton>(R.id.fargemntskin_checkedbttn)
+        savedButton.background = if (m.savedKey) ContextCompat.getDrawable(
+            savedButton.context, R.drawable.ic_faved
+        ) else ContextCompat.getDrawable(savedButton.context, R.drawable.ic_gene)
 
-        backButton.setOnClickListener {
+        savedButton.setOnClickListener {
             (activity as Downward).changeSavedStatus(m.copy())
             m.savedKey = !m.savedKey
             requireView().findViewById<RelativeLayout>(R.id.image_fragment_frame).background =
                 if (m.savedKey) {
-                    ContextCompat.getDrawable(backButton.context, R.drawable.background_selected1)
+                    ContextCompat.getDrawable(savedButton.context, R.drawable.background_selected1)
                 } else {
-                    ContextCompat.getDrawable(backButton.context, R.drawable.plain_background)
+                    ContextCompat.getDrawable(savedButton.context, R.drawable.plain_background)
                 }
-            backButton.background = if (m.savedKey) ContextCompat.getDrawable(
-                backButton.context, R.drawable.ic_faved
-            ) else ContextCompat.getDrawable(backButton.context, R.drawable.ic_gene)
+            savedButton.background = if (m.savedKey) ContextCompat.getDrawable(
+                savedButton.context, R.drawable.ic_faved
+            ) else ContextCompat.getDrawable(savedButton.context, R.drawable.ic_gene)
         }
-        bindButtons(::function1, ::function2)
+        bindButtons(::saveToGallery, ::buildSkinPack)
 
     }
 
@@ -105,10 +105,10 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == permissionsPair.second) {
-            if (ifGrantResults(grantResults)) {
+            if (anyGranted(grantResults)) {
                 // Runs the action stored when access was requested, so the tap that opened the
                 // permission dialog still completes once access is granted.
-                stakcFunction?.let { it() }
+                pendingAction?.let { it() }
             } else {
                 requireContext().makeBottomMessage(
                     getString(
@@ -131,7 +131,7 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
                 requestPermissions(permissionsPair.first, permissionsPair.second)
                 // Stored after the request is sent; the result callback comes later, so the action
                 // is set by then. Only the last tapped button's action is kept.
-                stakcFunction = callbackButton1
+                pendingAction = callbackButton1
             }
         }
         requireView().findViewById<AppCompatButton>(R.id.frgament_buttonbottom).setOnClickListener {
@@ -142,14 +142,14 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
                 callbackButton2()
             } else {
                 requestPermissions(permissionsPair.first, permissionsPair.second)
-                stakcFunction = callbackButton2
+                pendingAction = callbackButton2
             }
         }
 
 
     }
 
-    private fun function1() {
+    private fun saveToGallery() {
         val newuri: Uri? = obtainUri(m)
         val outstream: OutputStream? = newuri?.let { requireContext().contentResolver.openOutputStream(it) }
         // Null when the MediaStore insert or the stream open fails; then nothing is written and no
@@ -159,15 +159,15 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
                 requireContext().assets.open(
                     "${Falanga4.exportPack}${m.modelFiledImage}"
                 )
-                    .use { instreamer ->
-                        instreamer.copyTo(cOut)
+                    .use { inputStream ->
+                        inputStream.copyTo(cOut)
                         requireContext().makeBottomMessage((getString(R.string.iiin_093o)))
                     }
             }
         }
     }
 
-    private fun function2() {
+    private fun buildSkinPack() {
         requireView().findViewById<AppCompatButton>(R.id.frgament_buttonbottom).text =
             getString(R.string.labuda)
         // The build button stops taking clicks while the pack is built; it is turned on again below.
@@ -180,11 +180,10 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
             withContext(Dispatchers.IO) {
                 // The pack is built on the IO dispatcher because it copies an asset and writes
                 // several files.
-                newMacpack = function3(context)
-                val delayer = 3000L
-                // Waits a further 2943 ms (3000 - 57) after the build before the button switches
-                // to its open action.
-                delay(delayer - 57)
+                newMcpack = createSkinPack(context)
+                // Waits a further 2943 ms after the build before the button switches to its open
+                // action.
+                delay(2943)
                 withContext(Dispatchers.Main) {
                     requireView().findViewById<AppCompatButton>(R.id.frgament_buttonbottom).text =
                         getString(R.string.balumba)
@@ -193,7 +192,7 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
                     // Replaces the listener bound in bindButtons, so later taps open the built
                     // pack instead of building it again.
                     requireView().findViewById<AppCompatButton>(R.id.frgament_buttonbottom).setOnClickListener {
-                        function4()
+                        openSkinPack()
                     }
                 }
             }
@@ -201,19 +200,19 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
 
     }
 
-    fun function4() {
+    fun openSkinPack() {
 
         // Does nothing until a pack has been built.
-        if (newMacpack != null) {
+        if (newMcpack != null) {
             val newFileUri = FileProvider.getUriForFile(
                 requireContext(),
                 "${requireContext().packageName}.limpopo",
-                newMacpack!!
+                newMcpack!!
             )
 
             val openIntent = Intent(Intent.ACTION_VIEW, newFileUri).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                setPackage(packname300)
+                setPackage(gamePackageName)
                 // Lets the target app read the content URI without needing storage access of its
                 // own.
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -230,7 +229,7 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
         }
     }
 
-    suspend fun function3(context: Context): File {
+    suspend fun createSkinPack(context: Context): File {
         val fileFolder = context.createNewFileDir()
 
         val zipImage = File(fileFolder, m.modelFiledImage)
@@ -243,32 +242,32 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
                 input.copyTo(output)
             }
         }
-        val zipJson = File(fileFolder, "manifest.json")
-        zipJson.createNewFile()
+        val manifestJson = File(fileFolder, "manifest.json")
+        manifestJson.createNewFile()
         BufferedWriter(
-            OutputStreamWriter(FileOutputStream(zipJson), Charsets.UTF_8), DEFAULT_BUFFER_SIZE
+            OutputStreamWriter(FileOutputStream(manifestJson), Charsets.UTF_8), DEFAULT_BUFFER_SIZE
         ).use { out ->
 
             out.write(mfJSON(m.modelFiledImage))
         }
-        val zipJson2 = File(fileFolder, "skins.json")
-        zipJson2.createNewFile()
+        val skinsJson = File(fileFolder, "skins.json")
+        skinsJson.createNewFile()
 
         BufferedWriter(
-            OutputStreamWriter(FileOutputStream(zipJson2), Charsets.UTF_8), DEFAULT_BUFFER_SIZE
+            OutputStreamWriter(FileOutputStream(skinsJson), Charsets.UTF_8), DEFAULT_BUFFER_SIZE
         ).use { out ->
             out.write(skJson(m.modelFiledImage))
         }
 
-        // Packs the image and both JSON files; the result is kept in newMacpack.
-        return context.createEmptyZip(zipImage, zipJson2, zipJson)
+        // Packs the image and both JSON files; the result is kept in newMcpack.
+        return context.createPackZip(zipImage, skinsJson, manifestJson)
     }
 
     /**
      * True if any entry is granted; an empty array, as on a cancelled request, gives false.
      */
-    private fun ifGrantResults(gr: IntArray): Boolean {
-        if (gr.contains(PackageManager.PERMISSION_GRANTED)) {
+    private fun anyGranted(grantResults: IntArray): Boolean {
+        if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
             return true
         } else {
             return false
@@ -276,15 +275,14 @@ class SomeMoreFragment() : Fragment(R.layout.some_morefrag) {
     }
 
     private fun obtainUri(dmi: DataModel1): Uri? {
-        val namaster = dmi.modelFiledImage
+        val fileName = dmi.modelFiledImage
         val inputValues = ContentValues()
-        inputValues.put(MediaStore.MediaColumns.DISPLAY_NAME, namaster)
+        inputValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
         inputValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
 
         val contentResolver = requireContext().contentResolver
         // Adds a media entry named after the image with PNG type; the result is null if the insert
         // is rejected.
-        val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inputValues)
-        return uri
+        return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inputValues)
     }
 }

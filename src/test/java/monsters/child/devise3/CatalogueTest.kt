@@ -205,7 +205,7 @@ class CatalogueTest {
         val catalogue = openCatalogue()
         val dir = app.getExternalFilesDir(null)!!
         val packs = { dir.listFiles()!!.filter { it.name.endsWith(".mcpack") } }
-        val buildFolder = File(dir, CommonExtensions.folder2packName)
+        val buildFolder = File(dir, CommonExtensions.packFolderName)
         // leaving the detail while its pack is built (begun once its folder is there): the build
         // still ends, and nothing crashes (the host only prints a crash, so it is caught here)
         val crashes = mutableListOf<Throwable>()

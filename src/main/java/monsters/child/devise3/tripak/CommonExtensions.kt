@@ -27,10 +27,10 @@ import monsters.child.devise3.tripak.jsonutilclasses.skinsclasses.Skin
 import monsters.child.devise3.tripak.jsonutilclasses.skinsclasses.SkinsWrapper
 
 object CommonExtensions {
-    val packname300 = "com.mojang.minecraftpe"
-    val macPackName: String
+    val gamePackageName = "com.mojang.minecraftpe"
+    val mcpackName: String
         get() = UUID.randomUUID().toString() + ".mcpack"
-    val folder2packName = "tempfolder"
+    val packFolderName = "tempfolder"
     val oneKB = 1024
 
     fun TextView.makeDefaultShort() {
@@ -47,15 +47,15 @@ object CommonExtensions {
         this.text = this.context.getString(R.string.fulltext1) + this.context.getString(R.string.price) + this.context.getString(R.string.fulltext2)+this.context.getString(R.string.price)+this.context.getString(R.string.fulltext3)
     }   //расширенная версия заранее подготовленной стоимости
 
-    fun Context.makeBottomMessage(messagee: String){
-        Toast.makeText(this, messagee, Toast.LENGTH_LONG).show()
+    fun Context.makeBottomMessage(message: String){
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }   //метод для создания всплывающего сообщения
 
     /**
      * Any previous contents are deleted, so callers get a fresh, empty folder.
      */
     fun Context.createNewFileDir(): File {  //метод создания структуры нужной паки mcpack
-        val folderToPack = File(this.getExternalFilesDir(null), CommonExtensions.folder2packName)
+        val folderToPack = File(this.getExternalFilesDir(null), CommonExtensions.packFolderName)
         if (folderToPack.exists()) //папка уже существует? ну-ка сотрем ее
         {
             folderToPack.deleteRecursively()
@@ -64,17 +64,17 @@ object CommonExtensions {
         return folderToPack
     }
 
-    fun Context.createEmptyZip(vararg filesC: File): File {    //упаковка файлов в zip-архив mcpack
+    fun Context.createPackZip(vararg files: File): File {    //упаковка файлов в zip-архив mcpack
         val path = this.getExternalFilesDir(null)
-        val file = File(path, macPackName)
+        val file = File(path, mcpackName)
         // If the file already exists, FileOutputStream below truncates it anyway.
         file.createNewFile()
         ZipOutputStream(BufferedOutputStream(FileOutputStream(file))).use { zos ->
-            filesC.forEach {
+            files.forEach {
                 BufferedInputStream(it.inputStream()).use { bis ->
                     val currentEntry = it.absolutePath.substring(it.absolutePath.lastIndexOf("/") + 1)
-                    val zeitry = ZipEntry(currentEntry)
-                    zos.putNextEntry(zeitry)
+                    val entry = ZipEntry(currentEntry)
+                    zos.putNextEntry(entry)
                     // putNextEntry closes the previous entry; closing zos via use writes the
                     // central directory.
                     bis.copyTo(zos, oneKB)
@@ -122,7 +122,6 @@ object CommonExtensions {
             modules = listOf(moduleImpl)
             formatVersion = 1
         }
-        val jsonString = Gson().toJson(fWrapper)
-        return jsonString
+        return Gson().toJson(fWrapper)
     }
 }
