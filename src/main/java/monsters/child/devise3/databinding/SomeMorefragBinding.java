@@ -92,16 +92,13 @@ public final class SomeMorefragBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is written as a literal number rather than an R field, so it does not follow
-      // changes to the resource table.
-      id = 2131361976;
+      id = R.id.frgament_buttonbottom;
       AppCompatButton frgamentButtonbottom = rootView.findViewById(id);
       if (frgamentButtonbottom == null) {
         break missingId;
       }
 
-      // Also a literal id. It must match the image view in some_morefrag, or bind throws here.
-      id = 2131361975;
+      id = R.id.frgamentSkinImage;
       ImageView frgamentSkinImage = rootView.findViewById(id);
       if (frgamentSkinImage == null) {
         break missingId;
