@@ -9,7 +9,7 @@ import monsters.child.devise3.internalstore.Falanga4
 data class DataModel1 (@PrimaryKey val modelId: Int, val modelTitleImage: String, val modelFiledImage: String, var savedKey: Boolean = false) : Serializable {
 
     val titleImagePath: String get(){
-        return Falanga4.helperString + Falanga4.titlePack + modelTitleImage}
+        return Falanga4.assetUriPrefix + Falanga4.titlePack + modelTitleImage}
 
     val filedImagePath: String get(){
         return Falanga4.exportPack + modelFiledImage}

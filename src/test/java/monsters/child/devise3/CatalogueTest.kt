@@ -58,7 +58,7 @@ class CatalogueTest {
         }
     }
 
-    private fun rows() = runBlocking { Falanga4.dao.catchUp() }.sortedBy { it.modelId }
+    private fun rows() = runBlocking { Falanga4.dao.getAll() }.sortedBy { it.modelId }
     private fun Downward.grid() = findViewById<RecyclerView>(R.id.datamodels_list)
     private fun Downward.tabColour(id: Int) = findViewById<TextView>(id).currentTextColor
     private fun colour(id: Int) = ContextCompat.getColor(app, id)

@@ -69,7 +69,7 @@ class ContractionTest {
     fun startOpensTheStoreAndTheOfferWithDefaultPrice() {
         assertTrue(app is Falanga4)
         val screen = open()
-        assertEquals(emptyList<DataModel1>(), runBlocking { Falanga4.dao.catchUp() })
+        assertEquals(emptyList<DataModel1>(), runBlocking { Falanga4.dao.getAll() })
         assertTrue(app.getDatabasePath("dmb.vdv").exists())
 
         assertEquals(string(R.string.shortText) + string(R.string.pricewith), text(screen, R.id.descriptionShort))

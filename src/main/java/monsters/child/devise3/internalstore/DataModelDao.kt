@@ -11,12 +11,12 @@ import monsters.child.devise3.DataModel1
 @Dao
 interface DataModelDao {
     @Query("Select * from datamodel")
-    suspend fun catchUp(): MutableList<DataModel1>
+    suspend fun getAll(): MutableList<DataModel1>
     /**
      * IGNORE makes an insert whose primary key already exists a silent no-op, not an error.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun addItem(dm: DataModel1)
     @Update(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun itemChanged(dm : DataModel1)
+    suspend fun updateItem(dm : DataModel1)
 }

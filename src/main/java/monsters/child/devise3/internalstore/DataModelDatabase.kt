@@ -10,5 +10,5 @@ import monsters.child.devise3.DataModel1
  */
 @Database(version = 1, exportSchema = false, entities = [DataModel1::class])
 abstract class DataModelDatabase : RoomDatabase() {
-    abstract fun gimmieDao(): DataModelDao
+    abstract fun dataModelDao(): DataModelDao
 }

@@ -10,7 +10,7 @@ class Falanga4 : Application() {
         private lateinit var daoInstance: DataModelDao
         val titlePack = "barndoor/"
         val exportPack = "drossy/"
-        val helperString = "file:///android_asset/"
+        val assetUriPrefix = "file:///android_asset/"
         val dao
             get() = daoInstance
     }
@@ -25,5 +25,5 @@ class Falanga4 : Application() {
     private fun provideDb(appCtx: Context): DataModelDatabase =
         Room.databaseBuilder(appCtx, DataModelDatabase::class.java, "dmb.vdv").build()
 
-    private fun provideDao(dmb: DataModelDatabase) = dmb.gimmieDao()
+    private fun provideDao(dmb: DataModelDatabase) = dmb.dataModelDao()
 }
