@@ -31,21 +31,21 @@ class AnimationFragment : Fragment() {
     private fun animStart(){
         var wait = 0
         val str = StringBuilder(getString(R.string.mloading))
-        var scaliF = 1F
-        lifecycleScope.launch(){
+        var scale = 1F
+        lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 // Fill the store from the asset lists when it is still empty
-                var store = Falanga4.dao.catchUp()
-                if(store == null || store.isEmpty()) {
+                val store = Falanga4.dao.getAll()
+                if(store.isEmpty()) {
                     val pics = context!!.assets.list(Falanga4.titlePack)!!
                     val names = context!!.assets.list(Falanga4.exportPack)
                     // A picture's index is its id and pairs it with the name at the same index; a
                     // null name list gives an empty location.
                     for (number in pics.indices) {
-                        val name = pics!![number]
+                        val name = pics[number]
                         val loc = names?.get(number) ?: ""
-                        val tem = DataModel1(number, name, loc)
-                        Falanga4.dao.addItem(tem)
+                        val item = DataModel1(number, name, loc)
+                        Falanga4.dao.addItem(item)
                     }
                 }
             }
@@ -54,11 +54,11 @@ class AnimationFragment : Fragment() {
                 // Six ticks of 500 ms (0 to 2500) take about three seconds, each adding one dot
                 // before the activity hides the animation.
                 while (wait < 3000){
-                    (requireView().findViewById(R.id.animatedtext) as TextView).setText(str.toString())
-                    (requireView().findViewById(R.id.animation_image) as ImageView).scaleX = scaliF
+                    requireView().findViewById<TextView>(R.id.animatedtext).text = str.toString()
+                    requireView().findViewById<ImageView>(R.id.animation_image).scaleX = scale
                     str.append(".")
                     // Switching between 1 and -1 mirrors the image horizontally on every tick.
-                    scaliF = if (scaliF==1F) -1F else 1F
+                    scale = if (scale==1F) -1F else 1F
                     delay(500)
                     wait+=500
                 }
