@@ -36,10 +36,10 @@ class Downward : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.single_activity)
-        menu_adjustments()
+        menuAdjustments()
         // After a rotation or restore the host brings back the overlay that was showing, if any.
         if (savedInstanceState == null) showAnimations()
-        setViewConentItems()
+        setViewContentItems()
     }
 
     /**
@@ -53,7 +53,7 @@ class Downward : AppCompatActivity() {
     /**
      * Must run in onCreate: reloadList uses the lateinit adapter, and onResume calls reloadList.
      */
-    private fun setViewConentItems(){
+    private fun setViewContentItems(){
         dataAdapter = SkinDataAdapter(
             { showSomeMoreFragment(it)},
             { changeSavedStatus(it) }
@@ -63,7 +63,7 @@ class Downward : AppCompatActivity() {
     }
 
 
-    private fun menu_adjustments() {
+    private fun menuAdjustments() {
         findViewById<TextView>(R.id.uuuu1).setOnClickListener {
             findViewById<TextView>(R.id.oooooo2).setTextColor(ContextCompat.getColor(this, R.color.menu_color2))
             activeTab = false
@@ -109,7 +109,7 @@ class Downward : AppCompatActivity() {
             // Flipped on the main thread, where the adapter reads the item.
             dm.savedKey = !dm.savedKey
             withContext(Dispatchers.IO) {
-                dataModelDao.itemChanged(dm)
+                dataModelDao.updateItem(dm)
                 reloadList()
             }
         }
@@ -121,7 +121,7 @@ class Downward : AppCompatActivity() {
     fun reloadList() {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val dataList = dataModelDao.catchUp()
+                val dataList = dataModelDao.getAll()
                 withContext(Dispatchers.Main) {
                     if(activeTab){
                         dataAdapter.dataListItems = dataList.filter { it.savedKey }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 
 class SkinDataAdapter(
-    private val openCLick: (DataModel1) -> Unit,
+    private val openClick: (DataModel1) -> Unit,
     val changeFaveStatus: (DataModel1) -> Unit,
 ) : RecyclerView.Adapter<SkinDataAdapter.SkinDataVH>() {
 
@@ -34,7 +34,7 @@ class SkinDataAdapter(
         holder.setSkinData(dataListItems[position])
         // The position is captured at bind time but the list is read on click;
         // notifyDataSetChanged rebinds every row after a list swap.
-        holder.itemView.setOnClickListener { openCLick(dataListItems[position]) }
+        holder.itemView.setOnClickListener { openClick(dataListItems[position]) }
     }
 
 
