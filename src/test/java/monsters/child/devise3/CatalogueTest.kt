@@ -48,25 +48,31 @@ import java.util.zip.ZipFile
 class CatalogueTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Lets the main looper run (the store works on other threads) until [done] holds. */
-    private fun waitFor(done: () -> Boolean) {
+    /**
+     * Lets the main looper run (the store works on other threads) until [done] holds; with
+     * [idleMain] false, only checks [done] again and again, so that the main looper stands still.
+     */
+    private fun waitFor(idleMain: Boolean = true, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
+            if (idleMain) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+                Thread.sleep(10)
+            }
         }
     }
 
     private fun rows() = runBlocking { Falanga4.dao.getAll() }.sortedBy { it.modelId }
     private fun Downward.grid() = findViewById<RecyclerView>(R.id.datamodels_list)
+    private fun Downward.loaded() = findViewById<View>(R.id.animatedtext) == null && grid().childCount == 3
     private fun Downward.tabColour(id: Int) = findViewById<TextView>(id).currentTextColor
     private fun colour(id: Int) = ContextCompat.getColor(app, id)
 
     /** Downward as an owned subscription opens it, once its loading overlay is gone. */
     private fun openCatalogue(): Downward {
         val catalogue = Robolectric.buildActivity(Downward::class.java).setup().get()
-        waitFor { catalogue.findViewById<View>(R.id.animatedtext) == null && catalogue.grid().childCount == 3 }
+        waitFor { catalogue.loaded() }
         return catalogue
     }
 
@@ -103,7 +109,7 @@ class CatalogueTest {
         }
         val word = app.getString(R.string.mloading)
         assertEquals((0..5).map { "$word${".".repeat(it)} ${if (it % 2 == 0) 1F else -1F}" } + "null -1.0", seen)
-        waitFor { catalogue.findViewById<View>(R.id.animatedtext) == null && catalogue.grid().childCount == 3 }
+        waitFor { catalogue.loaded() }
         assertEquals(2, (catalogue.grid().layoutManager as GridLayoutManager).spanCount)
         assertEquals(rows(), catalogue.dataAdapter.dataListItems)
 
@@ -116,7 +122,7 @@ class CatalogueTest {
         val stopped = Robolectric.buildActivity(Downward::class.java).setup().pause().stop().get()
         waitFor { stopped.findViewById<View>(R.id.animatedtext) == null }
         val rotated = Robolectric.buildActivity(Downward::class.java).setup().recreate()
-        waitFor { rotated.get().findViewById<View>(R.id.animatedtext) == null && rotated.get().grid().childCount == 3 }
+        waitFor { rotated.get().loaded() }
         rotated.get().openDetail().findViewById<View>(R.id.fargemntskin_checkedbttn).performClick()
         val detail = rotated.recreate().get().supportFragmentManager.fragments.filterIsInstance<SomeMoreFragment>().single()
         assertEquals(R.drawable.background_selected1, detail.requireView().findViewById<View>(R.id.image_fragment_frame).drawnFrom())
@@ -211,11 +217,14 @@ class CatalogueTest {
         val crashes = mutableListOf<Throwable>()
         val host = Thread.currentThread().uncaughtExceptionHandler
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
-        catalogue.openDetail().findViewById<View>(R.id.frgament_buttonbottom).performClick()
-        while (!buildFolder.exists()) Thread.yield()
-        catalogue.onBackPressed()
-        waitFor { packs().isNotEmpty() || crashes.isNotEmpty() }
-        Thread.currentThread().uncaughtExceptionHandler = host
+        try {
+            catalogue.openDetail().findViewById<View>(R.id.frgament_buttonbottom).performClick()
+            waitFor(idleMain = false) { buildFolder.exists() }
+            catalogue.onBackPressed()
+            waitFor { packs().isNotEmpty() || crashes.isNotEmpty() }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = host
+        }
         assertEquals(listOf<Throwable>(), crashes)
         val left = packs()
         val detail = catalogue.openDetail()
